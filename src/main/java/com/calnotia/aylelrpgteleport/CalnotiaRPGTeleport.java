@@ -33,6 +33,9 @@ import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 // ============================================================================
 // Classe principale du mod CalnotiaRPG Teleport
 // Initialise tous les systèmes : items, blocs, entités, GUI, loot, etc.
@@ -47,6 +50,8 @@ public class CalnotiaRPGTeleport {
      * literal, so both must change together.
      */
     public static final String MOD_ID = "aylelrpgteleport";
+
+    public static final Logger LOGGER = LoggerFactory.getLogger(MOD_ID);
 
     // Registre interne pour les LootModifiers
         private static final DeferredRegister<Codec<? extends IGlobalLootModifier>> LOOT_MODIFIERS =

@@ -207,9 +207,11 @@ public class TeleportPlayerPacket {
                         player.m_146908_(), player.m_146909_());
             }
 
-            // Played in the target level at the arrival point, with no player excluded.
-            targetLevel.m_6263_(null, safePos.m_123341_(), safePos.m_123342_(), safePos.m_123343_(),
-                    SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0f, 1.0f);
+            // Played in the target level at the arrival point, with no player excluded, while the
+            // teleport_sound_enabled setting is on.
+            if (JsonConfigManager.isTeleportSoundEnabled())
+                targetLevel.m_6263_(null, safePos.m_123341_(), safePos.m_123342_(), safePos.m_123343_(),
+                        SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0f, 1.0f);
 
             if (isWrongEvent) {
                 player.m_213846_(Component.m_237115_("npc.teleporter_corvin.wrong_destination_event"));

@@ -99,7 +99,7 @@ public class JsonConfigManager {
      * max_distance and allowed_dimensions and every other rarity. Returns true only if something
      * was added.
      */
-    private static boolean mergeMissingFields(JsonObject existing, JsonObject defaults) {
+    static boolean mergeMissingFields(JsonObject existing, JsonObject defaults) {
         boolean modified = false;
 
         for (String key : defaults.keySet()) {

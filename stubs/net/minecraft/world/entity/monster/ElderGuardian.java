@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's ElderGuardian (1.20.1): a plain mob for the example to spawn and kill; not the game's code.
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.level.Level;
+
+public class ElderGuardian extends PathfinderMob implements Enemy {
+    public ElderGuardian(EntityType<? extends ElderGuardian> type, Level level) {
+        super(type, level);
+    }
+}
