@@ -36,6 +36,9 @@ public class GuiGraphics {
     public GuiGraphics(int width, int height) {
         this.image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         this.g = image.createGraphics();
+        // The frame starts black; the world behind a screen is not drawn.
+        g.setColor(Color.BLACK);
+        g.fillRect(0, 0, width, height);
         g.setComposite(AlphaComposite.SrcOver);
         g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 10));
     }
