@@ -191,6 +191,14 @@ public final class Host {
         MinecraftForge.EVENT_BUS.post(new ServerAboutToStartEvent(server));
     }
 
+    /** A new world with no players, as a new save would start; the mods stay loaded. */
+    public static void newWorld() {
+        Minecraft.m_91087_().setScreen(null);
+        players.clear();
+        clientPlayer = null;
+        startServer(new MinecraftServer(Long.getLong("standin.seed", 0L)));
+    }
+
     // ── Players and the client ──────────────────────────────────────────────────────────────
 
     public static ServerPlayer join(String name) {
