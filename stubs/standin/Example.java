@@ -59,8 +59,9 @@ public final class Example {
     }
 
     public static void main(String[] args) throws Exception {
+        System.setProperty("java.awt.headless", "true");
         String mods = System.getProperty("standin.mods", "");
-        if (!mods.isBlank() && !(Example.class.getClassLoader() instanceof ModsClassLoader)) {
+        if (!mods.isBlank() && !Example.class.getClassLoader().getClass().getName().equals(ModsClassLoader.class.getName())) {
             // Start again in a loader that also holds the named mods' stand-ins (target/mods/<id>).
             List<URL> urls = new ArrayList<>();
             if (Example.class.getClassLoader() instanceof URLClassLoader u) urls.addAll(List.of(u.getURLs()));
@@ -73,7 +74,8 @@ public final class Example {
             return;
         }
         Host.boot();
-        System.out.println("[host] loaded: " + String.join(", ", ModList.get().mods) + "; type commands, one a line");
+        System.out.println("[host] loaded: " + String.join(", ", ModList.get().mods) + (mods.isBlank() ? "" : ", " + mods)
+                + "; type commands, one a line");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line;
         while ((line = in.readLine()) != null) {
