@@ -1,15 +1,10 @@
 package com.calnotia.aylelrpgteleport.entity;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.blaze3d.vertex.VertexConsumer;
-
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.model.geom.builders.CubeDeformation;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
-import net.minecraft.client.model.geom.builders.MeshDefinition;
-import net.minecraft.client.model.geom.builders.PartDefinition;
 import net.minecraft.resources.ResourceLocation;
 
 /**
@@ -17,10 +12,7 @@ import net.minecraft.resources.ResourceLocation;
  */
 public class TeleporterMageModel<T extends TeleporterMageEntity> extends HumanoidModel<T> {
 
-    /**
-     * The renderer bakes its model from this location, so the same location must be the one bound
-     * to createBodyLayer.
-     */
+    /** The renderer bakes its model from this location, the one bound to createBodyLayer. */
     public static final ModelLayerLocation LAYER_LOCATION =
             new ModelLayerLocation(ResourceLocation.m_135820_("aylelrpgteleport:teleporter_mage"), "main");
 
@@ -29,22 +21,7 @@ public class TeleporterMageModel<T extends TeleporterMageEntity> extends Humanoi
     }
 
     public static LayerDefinition createBodyLayer() {
-        // A standard humanoid mesh with no deformation. The 64 by 64 size below must match the
-        // texture file.
-        MeshDefinition mesh = HumanoidModel.m_170681_(CubeDeformation.f_171458_, 0.0f);
-        PartDefinition parts = mesh.m_171576_();
-        // La tête du maillage humanoïde est conservée telle quelle
-        parts.m_171597_("head");
-        return LayerDefinition.m_171565_(mesh, 64, 64);
-    }
-
-    @Override
-    public void m_7695_(PoseStack poseStack,
-                               VertexConsumer vertexConsumer,
-                               int packedLight, int packedOverlay,
-                               float red, float green, float blue, float alpha) {
-        // Only delegates to the humanoid model, so all parts render unchanged.
-        super.m_7695_(poseStack, vertexConsumer, packedLight, packedOverlay,
-                red, green, blue, alpha);
+        // The 64 by 64 size must match the texture file.
+        return LayerDefinition.m_171565_(HumanoidModel.m_170681_(CubeDeformation.f_171458_, 0.0f), 64, 64);
     }
 }
