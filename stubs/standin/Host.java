@@ -98,8 +98,7 @@ public final class Host {
     public static synchronized void boot() throws Exception {
         if (booted) return;
         booted = true;
-        for (ResourceLocation id : List.of(new ResourceLocation("minecraft:air")))
-            ForgeRegistries.BLOCKS.register(id, Blocks.AIR);
+        ModList.get().mods.addAll(List.of("minecraft", "forge"));
         Blocks.BY_ID.forEach((id, block) -> ForgeRegistries.BLOCKS.register(new ResourceLocation(id), block));
         Items.BY_ID.forEach((id, item) -> ForgeRegistries.ITEMS.register(new ResourceLocation(id), item));
         for (EntityType<?> type : List.of(EntityType.ZOMBIE, EntityType.COW, EntityType.ENDER_DRAGON, EntityType.WITHER,
@@ -114,10 +113,13 @@ public final class Host {
             try (InputStream in = toml.openStream()) {
                 text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
-            Matcher m = Pattern.compile("(?m)^\\s*modId\\s*=\\s*\"([^\"]+)\"").matcher(text);
             Path root = Paths.get(toml.toURI()).getParent().getParent();
             List<Class<?>> classes = scanClasses(root);
-            while (m.find()) modBuses.add(loadMod(m.group(1), classes));
+            // Each [[mods]] table names a mod of this file; [[dependencies]] tables name mods loaded elsewhere.
+            for (String table : text.split("(?m)^\\s*(?=\\[\\[)")) {
+                Matcher m = Pattern.compile("(?m)^\\s*modId\\s*=\\s*\"([^\"]+)\"").matcher(table);
+                if (table.startsWith("[[mods]]") && m.find()) modBuses.add(loadMod(m.group(1), classes));
+            }
         }
 
         // Registration in dependency order, on every mod bus

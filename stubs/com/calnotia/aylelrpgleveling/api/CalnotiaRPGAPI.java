@@ -3,6 +3,7 @@
 // (-Dstandin.mods=aylelrpgleveling). It answers from plain state that the example sets, by these rules:
 // - a player's level is the one set for them (1 when none is set);
 // - an item's rarity is the one set for it (null when none is set);
+// - registering an item puts it in the drop pool and answers whether it is there (so again at a later start);
 // - an item drops when it is registered in the drop pool;
 // - a mob's level is its max health; the highest rarity it may drop is BASIQUE..DIVIN at index level / 5 (DIVIN at most);
 // - a player's drop-rate bonus is one percent per level above 1;
@@ -37,7 +38,10 @@ public final class CalnotiaRPGAPI {
 
     public static String getItemRarityName(ItemStack stack) { return ITEM_RARITIES.get(stack.m_41720_()); }
 
-    public static Boolean registerDroppableItem(Item item) { return DROP_POOL.add(item); }
+    public static Boolean registerDroppableItem(Item item) {
+        DROP_POOL.add(item);
+        return DROP_POOL.contains(item);
+    }
 
     public static boolean shouldItemDrop(ItemStack stack, boolean isNether, boolean fromMob) {
         return DROP_POOL.contains(stack.m_41720_());

@@ -1,0 +1,54 @@
+package com.calnotia.aylelrpgteleport;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.calnotia.aylelrpgteleport.entity.TeleporterMageEntity;
+import com.calnotia.aylelrpgteleport.network.ClaimPaymentPacket;
+import com.calnotia.aylelrpgteleport.network.ModMessages;
+
+import net.minecraft.core.BlockPos;
+
+import org.junit.jupiter.api.Test;
+
+class ProfitTest extends DialogSteps {
+
+    /** Alice's mage at 0 64 5 goes to another for 5; Bob takes that trip once. */
+    static TeleporterMageEntity oneTrip() throws Exception {
+        run("join Alice");
+        mage(10, 5);
+        TeleporterMageEntity a = mage(0, 5);
+        configure(0, 5, 5);
+        run("join Bob", "give minecraft:emerald 5");
+        trip(0, 5);
+        assertEquals(5, a.getStoredMoney());
+        return a;
+    }
+
+    @Test
+    void theOwnerSeesTheEarningsAndClaimsThemOnce() throws Exception {
+        TeleporterMageEntity a = oneTrip();
+        run("as Alice", "interact 0 64 5", PROFIT);
+        assertTrue(shown().contains("A few travellers have used my services. It is a start. Earnings: 5 émeraudes Trips: 1"));
+
+        run(CLAIM);
+        assertTrue(screenShows("Here are your earnings, master."));
+        assertEquals(5, emeralds("Alice"));
+        assertEquals(0, a.getStoredMoney());
+
+        run(PROFIT, CLAIM);
+        assertTrue(screenShows("There is nothing to collect yet."));
+        assertEquals(5, emeralds("Alice"));
+    }
+
+    @Test
+    void anotherPlayerIsRefusedTheEarningsAndTheClaim() throws Exception {
+        TeleporterMageEntity a = oneTrip();
+        run("interact 0 64 5", PROFIT);
+        assertTrue(screenShows("My earnings are my own business, traveller."));
+        ModMessages.INSTANCE.sendToServer(new ClaimPaymentPacket(new BlockPos(0, 64, 5)));
+        assertTrue(screenShows("Only my master may collect my earnings."));
+        assertEquals(5, a.getStoredMoney());
+        assertEquals(0, emeralds("Bob"));
+    }
+}
