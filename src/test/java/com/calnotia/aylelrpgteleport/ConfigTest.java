@@ -50,33 +50,20 @@ class ConfigTest extends GameTest {
     }
 
     @Test
-    void aLaterStartAddsOnlyTheMissingKeysAndLeavesIntactOrUnreadableFilesAlone() throws Exception {
-        write("teleporter_config.json", "{\"placement_cooldown_ticks\": 100, \"npc_event_chance\": null, \"mine\": \"x\","
-                + " \"rarity_rules\": {\"RARE\": {\"max_destinations\": 7, \"allowed_dimensions\": \"minecraft:the_end\"}}}");
-        write("rumors.json", "{\"static_rumors\": [{\"en\": \"Mine.\"}]}");
+    void theMergeReplacesNullsKeepsForeignOrMistypedValuesAndLeavesAnUnreadableFileAlone() throws Exception {
+        // What a later start adds in the plain case is LoadLaterStartTest's; these are the merge's other branches.
+        write("teleporter_config.json", "{\"npc_event_chance\": null, \"mine\": \"x\","
+                + " \"rarity_rules\": {\"RARE\": {\"allowed_dimensions\": \"minecraft:the_end\"}}}");
         write("teleporter_drop_rates.json", "{oops");
         JsonConfigManager.createDefaultTeleporterConfigFile();
-        JsonConfigManager.createDefaultRumorsFile();
         JsonConfigManager.createDefaultDropRatesFile();
 
         JsonObject config = read("teleporter_config.json");
-        assertEquals(100, config.get("placement_cooldown_ticks").getAsInt());
         assertEquals(0.1, config.get("npc_event_chance").getAsDouble());
         assertEquals("x", config.get("mine").getAsString());
         JsonObject rare = config.getAsJsonObject("rarity_rules").getAsJsonObject("RARE");
-        assertEquals(7, rare.get("max_destinations").getAsInt());
-        assertEquals(5000, rare.get("max_distance").getAsInt());
         assertEquals("minecraft:the_end", rare.get("allowed_dimensions").getAsString());
-        assertEquals(5, config.getAsJsonObject("rarity_rules").getAsJsonObject("DIVIN").get("max_destinations").getAsInt());
-        assertEquals("RARE", config.get("high_elf_event_min_armor_rarity").getAsString());
-        JsonObject rumors = read("rumors.json");
-        assertEquals(1, rumors.getAsJsonArray("static_rumors").size());
-        assertTrue(rumors.has("_comment"));
         assertEquals("{oops", Files.readString(configDir().resolve("teleporter_drop_rates.json")));
-
-        write("teleporter_config.json", config.toString());
-        JsonConfigManager.createDefaultTeleporterConfigFile();
-        assertEquals(config.toString(), Files.readString(configDir().resolve("teleporter_config.json")));
     }
 
     @Test
