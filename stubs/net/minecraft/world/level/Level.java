@@ -37,7 +37,7 @@ public abstract class Level {
     public final Map<BlockPos, BlockState> blocks;
     public final Map<BlockPos, BlockEntity> blockEntities;
     public final List<Entity> entities;
-    /** Every sound played here, as "name x y z", for a reader of the world. */
+    /** Every sound played here, as "name x y z"; each is also printed, as the game would play it. */
     public final List<String> sounds = new ArrayList<>();
     protected long gameTime;
 
@@ -98,6 +98,7 @@ public abstract class Level {
 
     public void m_6263_(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
         sounds.add(sound.name() + " " + x + " " + y + " " + z);
+        System.out.println("[sound] " + sound.name() + " at " + x + " " + y + " " + z + " in " + dimension.m_135782_());
     }
 
     /** addFreshEntity: the entity joins this level, and Forge's onAddedToWorld runs. */
