@@ -220,7 +220,6 @@ public final class Host {
         Minecraft mc = Minecraft.m_91087_();
         mc.setScreen(null);
         mc.player = player;
-        mc.f_91073_ = new ClientLevel(player.m_9236_());
     }
 
     public static void leave(ServerPlayer player) {
@@ -233,7 +232,10 @@ public final class Host {
         }
     }
 
-    /** On the acting player's client: the screen registered for the menu type, built from the client menu. */
+    /**
+     * On the acting player's client: the screen registered for the menu type, built from the client menu. The
+     * client's level is the one the player is in now (only a screen reads it).
+     */
     public static void openClientScreen(MenuType<?> type, AbstractContainerMenu clientMenu, Component title) {
         Minecraft mc = Minecraft.m_91087_();
         mc.f_91073_ = new ClientLevel(clientPlayer.m_9236_());

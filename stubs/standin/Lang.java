@@ -1,5 +1,5 @@
 // Part of the stand-in host (not the game's code): the game's language table, read from every
-// assets/<namespace>/lang/en_us.json on the classpath.
+// assets/<mod id>/lang/en_us.json of the loaded mods on the classpath.
 package standin;
 
 import com.google.gson.JsonObject;
@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.network.chat.Component;
+import net.minecraftforge.fml.ModList;
 
 public final class Lang {
     private static Map<String, String> table;
@@ -24,7 +25,7 @@ public final class Lang {
         if (table != null) return table;
         table = new HashMap<>();
         try {
-            for (String ns : new String[]{"minecraft", "aylelrpgteleport"}) {
+            for (String ns : ModList.get().mods) {
                 Enumeration<URL> urls = Lang.class.getClassLoader().getResources("assets/" + ns + "/lang/en_us.json");
                 while (urls.hasMoreElements()) {
                     try (var reader = new InputStreamReader(urls.nextElement().openStream(), StandardCharsets.UTF_8)) {

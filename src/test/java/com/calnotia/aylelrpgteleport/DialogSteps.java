@@ -68,6 +68,15 @@ abstract class DialogSteps extends GameTest {
         validate(price, 0);
     }
 
+    /** Alice joins and links her mage at 0 64 5 to her mage at 10 64 5 for price; returns the first. */
+    static TeleporterMageEntity linkedMages(int price) throws Exception {
+        run("join Alice");
+        mage(10, 5);
+        TeleporterMageEntity a = mage(0, 5);
+        configure(0, 5, price);
+        return a;
+    }
+
     /** The acting player stands next to the NPC at x 64 z, talks to it and teleports through its first slot. */
     static void trip(int x, int z) throws Exception {
         run("tp " + x + " 64 " + (z - 2), "interact " + x + " 64 " + z, TELEPORT, CONFIRM);

@@ -15,10 +15,7 @@ class ProfitTest extends DialogSteps {
 
     /** Alice's mage at 0 64 5 goes to another for 5; Bob takes that trip once. */
     static TeleporterMageEntity oneTrip() throws Exception {
-        run("join Alice");
-        mage(10, 5);
-        TeleporterMageEntity a = mage(0, 5);
-        configure(0, 5, 5);
+        TeleporterMageEntity a = linkedMages(5);
         run("join Bob", "give minecraft:emerald 5");
         trip(0, 5);
         assertEquals(5, a.getStoredMoney());

@@ -36,10 +36,7 @@ class TeleportTest extends DialogSteps {
 
     @Test
     void aPlayerPaysTheNpcAndLandsOnTheFirstSafeSpotAboveTheDestination() throws Exception {
-        run("join Alice");
-        mage(10, 5);
-        TeleporterMageEntity a = mage(0, 5);
-        configure(0, 5, 5);
+        TeleporterMageEntity a = linkedMages(5);
         run("setblock 10 66 5 minecraft:stone");
 
         run("join Bob", "give minecraft:emerald 7", "interact 0 64 5", TELEPORT, TAB_NETHER);
@@ -99,10 +96,7 @@ class TeleportTest extends DialogSteps {
 
     @Test
     void aPlayerShortOfTheExactPriceIsRefusedAndKeepsTheirEmeralds() throws Exception {
-        run("join Alice");
-        mage(10, 5);
-        TeleporterMageEntity a = mage(0, 5);
-        configure(0, 5, 5);
+        TeleporterMageEntity a = linkedMages(5);
         run("join Bob", "give minecraft:emerald 4");
         trip(0, 5);
         assertTrue(screenShows("This trip costs 5 émeraudes. You cannot pay."));
