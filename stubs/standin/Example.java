@@ -245,6 +245,7 @@ public final class Example {
         GuiGraphics g = new GuiGraphics(Minecraft.WINDOW_WIDTH, Minecraft.WINDOW_HEIGHT);
         screen.m_88315_(g, 0, 0, 0f);
         for (String s : g.strings) System.out.println("[screen] " + s);
+        for (ResourceLocation t : g.textures) System.out.println("[screen] texture " + t);
         if (file != null) ImageIO.write(g.image, "png", new File(file));
         return g.strings;
     }

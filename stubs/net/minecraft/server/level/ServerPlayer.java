@@ -21,4 +21,11 @@ public class ServerPlayer extends Player {
         }
         m_7678_(x, y, z, yRot, xRot);
     }
+
+    /** closeContainer: the menu closes, and the server tells this player's client to close its screen. */
+    @Override
+    public void m_6915_() {
+        super.m_6915_();
+        if (this == standin.Host.clientPlayer()) net.minecraft.client.Minecraft.m_91087_().setScreen(null);
+    }
 }

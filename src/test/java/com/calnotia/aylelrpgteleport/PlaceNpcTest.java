@@ -101,7 +101,7 @@ class PlaceNpcTest extends GameTest {
 
     @Test
     void theCooldownRefusesUntilExactly24000TicksAndItsLineCountsMinutesAndSeconds() throws Exception {
-        run("join Alice", "setblock 0 64 5 minecraft:stone", "setblock 10 64 5 minecraft:stone", "give aylelrpgteleport:teleporter_corvin 2",
+        run("join Alice", "setblock 0 64 5 minecraft:stone", "setblock 10 64 5 minecraft:stone", "give aylelrpgteleport:teleporter_corvin 3",
                 "use aylelrpgteleport:teleporter_corvin 0 64 5 up", "key 256");
         String use = "use aylelrpgteleport:teleporter_corvin 10 64 5 up";
         run("tick 2970", use);
@@ -113,5 +113,12 @@ class PlaceNpcTest extends GameTest {
         run("tick 1", use);
         assertNotNull(entityAt(TeleporterCorvinEntity.class, 10, 65, 5));
         assertEquals(lines, chat("Alice").size());
+
+        // placement_cooldown_ticks sets the wait, read when the item is used.
+        config("teleporter_config.json", "placement_cooldown_ticks", 100);
+        run("key 256", "setblock 20 64 5 minecraft:stone", "tick 99", "use aylelrpgteleport:teleporter_corvin 20 64 5 up");
+        assertNull(entityAt(TeleporterCorvinEntity.class, 20, 65, 5));
+        run("tick 1", "use aylelrpgteleport:teleporter_corvin 20 64 5 up");
+        assertNotNull(entityAt(TeleporterCorvinEntity.class, 20, 65, 5));
     }
 }

@@ -48,6 +48,20 @@ class TalkTest extends DialogSteps {
     }
 
     @Test
+    void anNpcLeftWithItsDefaultNameShowsItTranslatedInTheTitleAndBothDestinationLists() throws Exception {
+        run("join Alice");
+        place("teleporter_high_elf", TeleporterHighElfEntity.class, 10, 5, null);
+        mage(0, 5);
+        run("interact 0 64 5");
+        assertEquals("Teleporter Mage", screen().get(0));
+        run(CONFIGURE);
+        assertTrue(screen().contains("High Elf Teleporter"), screen().toString());
+        run("key 256", "setblock 20 63 5 minecraft:stone", "give aylelrpgteleport:teleporter_mage", "creative on",
+                "use aylelrpgteleport:teleporter_mage 20 63 5 up");
+        assertTrue(screen().contains("High Elf Teleporter"), screen().toString());
+    }
+
+    @Test
     void theMageThrowsThePlayerThreeOrFourBlocksAwayThenApologisesOnTheNextTalk() throws Exception {
         run("join Alice");
         mage(0, 5);

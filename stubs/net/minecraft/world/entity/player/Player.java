@@ -79,7 +79,10 @@ public abstract class Player extends LivingEntity {
 
     public void m_6915_() { containerMenu = null; }
 
-    /** A dead player stays in the world (respawn is not modelled); health is restored. */
+    /** A dead player respawns where it stood: alive again with its health restored, as a new player entity. */
     @Override
-    protected void onDeath() { setHealth(m_21233_()); }
+    protected void onDeath() {
+        setHealth(m_21233_());
+        dead = false;
+    }
 }

@@ -147,7 +147,7 @@ public class TeleporterBlock extends BaseEntityBlock {
 
     /**
      * Writes a "mage" cooldown at the current game time. EffectTeleporterMage uses the same key,
-     * so this starts that item's 24000-tick placement cooldown.
+     * so this starts that item's placement cooldown (placement_cooldown_ticks in teleporter_config.json).
      */
     @Override
     public void m_5707_(Level level, BlockPos pos,

@@ -33,11 +33,6 @@ import net.minecraftforge.network.NetworkHooks;
 public abstract class
 EffectTeleporterBase<E extends PathfinderMob & ITeleporterNpc> {
 
-    /**
-     * 24000 ticks is 20 minutes by the 1200-ticks-per-minute split used below.
-     */
-    private static final long PLACEMENT_COOLDOWN_TICKS = 24000L;
-
     // ── Abstract — each subclass provides these ───────────────────────────────
 
 
@@ -85,14 +80,15 @@ EffectTeleporterBase<E extends PathfinderMob & ITeleporterNpc> {
             // SUCCESS while the server refuses.
             if (!player.m_7500_()) {
                 PlayerCooldownDataTP cooldownData = PlayerCooldownDataTP.get(serverLevel);
+                long cooldownTicks = JsonConfigManager.getPlacementCooldownTicks();
 
                 if (cooldownData.isOnCooldown(getCooldownKey(), player.m_20148_(),
-                        level.m_46467_(), PLACEMENT_COOLDOWN_TICKS)) {
+                        level.m_46467_(), cooldownTicks)) {
 
                     long remaining = cooldownData.getRemainingTicks(getCooldownKey(),
                             player.m_20148_(),
                             level.m_46467_(),
-                            PLACEMENT_COOLDOWN_TICKS);
+                            cooldownTicks);
                     // Example: 3000 remaining ticks gives 2 minutes and 30 seconds.
                     long remMinutes = remaining / 1200L;
                     long remSeconds = (remaining % 1200L) / 20L;

@@ -445,7 +445,11 @@ public class TeleporterMageDialogScreen extends AbstractContainerScreen<Teleport
     private String getConfigDestLabel() {
         if (currentConfigDests == null || currentConfigDests.isEmpty()) return labelNoDest;
         if (selectedDestIndex < 0 || selectedDestIndex >= currentConfigDests.size()) return labelNoDest;
-        return currentConfigDests.get(selectedDestIndex).displayName();
+        TeleporterMageDialogMenu.AvailableDestEntry e = currentConfigDests.get(selectedDestIndex);
+        String s = e.teleporterName();
+        return (s != null && (s.startsWith("npc.") || s.startsWith("gui.")))
+            ? Component.m_237115_(s).getString()
+            : e.displayName();
     }
 
     // ── Helpers destination ─────────────────────────────────────────────────
@@ -675,6 +679,8 @@ public class TeleporterMageDialogScreen extends AbstractContainerScreen<Teleport
         g.m_280509_(l + 1, t + 1, l + w - 1, t + TITLEBAR_H + 1, theme.titlebar);
         g.m_280509_(l + 1, t + TITLEBAR_H + 1, l + w - 1, t + TITLEBAR_H + 2, theme.borderAccent);
         String name = f_97732_.getTeleporterName();
+        // Les noms par défaut sont des clés de traduction
+        if (name.startsWith("npc.") || name.startsWith("gui.")) name = Component.m_237115_(name).getString();
         g.m_280056_(f_96547_, name, l + (w - f_96547_.m_92895_(name)) / 2, t + 5, theme.textTitle, false);
 
         // ── Zone portrait NPC ─────────────────────────────────────────────

@@ -377,6 +377,8 @@ public class TeleporterSetupScreen extends AbstractContainerScreen<TeleporterSet
             return labelNoDest;
         }
         String label = availableDestinations.get(selectedDestinationIndex).displayName();
+        // Les noms par défaut sont des clés de traduction
+        if (label.startsWith("npc.") || label.startsWith("gui.")) label = Component.m_237115_(label).getString();
         // Longer names are cut to 20 UTF-16 chars plus "...", 23 chars at most. Pixel width is not
         // checked.
         if (label.length() > 20) {
