@@ -323,16 +323,18 @@ public class TeleporterMageDialogScreen extends AbstractContainerScreen<Teleport
         // dimension.
         if (dim == null) return "...";
         for (TeleporterMageDialogMenu.AvailableDestEntry e : f_97732_.getAvailableDestsForDimension(dim))
-            if (e.teleporterUuid().equals(uuid)) {
-                // Si le nom est une clé de langue, on la résout pour le joueur
-                String s = e.teleporterName();
-                // Names starting with "npc." or "gui." are treated as translation keys and
-                // resolved; any other name uses the entry's displayName.
-                return (s != null && (s.startsWith("npc.") || s.startsWith("gui.")))
-                    ? Component.m_237115_(s).getString()
-                    : e.displayName();
-            }
+            if (e.teleporterUuid().equals(uuid)) return shownName(e);
         return "...";
+    }
+
+    private static String shownName(TeleporterMageDialogMenu.AvailableDestEntry e) {
+        // Si le nom est une clé de langue, on la résout pour le joueur
+        String s = e.teleporterName();
+        // Names starting with "npc." or "gui." are treated as translation keys and
+        // resolved; any other name uses the entry's displayName.
+        return (s != null && (s.startsWith("npc.") || s.startsWith("gui.")))
+            ? Component.m_237115_(s).getString()
+            : e.displayName();
     }
 
     private void refreshConfiguredSlotList() {
@@ -445,11 +447,7 @@ public class TeleporterMageDialogScreen extends AbstractContainerScreen<Teleport
     private String getConfigDestLabel() {
         if (currentConfigDests == null || currentConfigDests.isEmpty()) return labelNoDest;
         if (selectedDestIndex < 0 || selectedDestIndex >= currentConfigDests.size()) return labelNoDest;
-        TeleporterMageDialogMenu.AvailableDestEntry e = currentConfigDests.get(selectedDestIndex);
-        String s = e.teleporterName();
-        return (s != null && (s.startsWith("npc.") || s.startsWith("gui.")))
-            ? Component.m_237115_(s).getString()
-            : e.displayName();
+        return shownName(currentConfigDests.get(selectedDestIndex));
     }
 
     // ── Helpers destination ─────────────────────────────────────────────────
