@@ -16,7 +16,9 @@ import java.util.stream.Stream;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.phys.AABB;
+import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -83,6 +85,13 @@ abstract class GameTest {
         BlockPos pos = new BlockPos(x, y, z);
         return Host.clientPlayer.m_9236_().m_45976_(type, new AABB(pos).m_82400_(1)).stream()
                 .min(Comparator.comparingDouble(e -> e.m_20275_(x + 0.5, y, z + 0.5))).orElse(null);
+    }
+
+    /** The stacks lying within a block of that player, e.g. "minecraft:emerald x5". */
+    static List<String> dropsAt(String name) {
+        ServerPlayer p = player(name);
+        return p.m_9236_().m_45976_(ItemEntity.class, p.m_20191_().m_82400_(1)).stream()
+                .map(e -> ForgeRegistries.ITEMS.getKey(e.getItem().m_41720_()) + " x" + e.getItem().m_41613_()).sorted().toList();
     }
 
     /** Sets one value in a config file; path is dotted, e.g. "rarity_rules.RARE.max_distance". */

@@ -71,6 +71,15 @@ class PickupTest extends GameTest {
     }
 
     @Test
+    void withAFullInventoryThePickedUpItemIsDroppedAtTheOwner() throws Exception {
+        List<Mob> npcs = placeAll();
+        run("give minecraft:emerald 2304", "sneak on");
+        for (int i = 0; i < 4; i++) run("interact " + i * 10 + " 65 5");
+        for (Mob npc : npcs) assertTrue(npc.m_213877_());
+        assertEquals(ITEMS.stream().map(i -> "aylelrpgteleport:" + i + " x1").sorted().toList(), dropsAt("Alice"));
+    }
+
+    @Test
     void anOperatorPicksUpAnotherPlayersNpcAndTheCooldownIsHisNotTheOwnersAndNoneInCreative() throws Exception {
         List<Mob> npcs = placeAll();
         run("join Op", "op", "sneak on", "interact 0 65 5", "creative on", "interact 20 65 5", "creative off", "sneak off");

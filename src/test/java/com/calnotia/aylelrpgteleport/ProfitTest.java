@@ -7,6 +7,8 @@ import com.calnotia.aylelrpgteleport.entity.TeleporterMageEntity;
 import com.calnotia.aylelrpgteleport.network.ClaimPaymentPacket;
 import com.calnotia.aylelrpgteleport.network.ModMessages;
 
+import java.util.List;
+
 import net.minecraft.core.BlockPos;
 
 import org.junit.jupiter.api.Test;
@@ -36,6 +38,15 @@ class ProfitTest extends DialogSteps {
         run(PROFIT, CLAIM);
         assertTrue(screenShows("There is nothing to collect yet."));
         assertEquals(5, emeralds("Alice"));
+    }
+
+    @Test
+    void earningsThatDoNotFitTheInventoryAreDroppedAtTheOwner() throws Exception {
+        oneTrip();
+        // Alice's two mage items keep two of her 36 slots; four of the five emeralds still fit.
+        run("as Alice", "give minecraft:emerald 2172", "interact 0 64 5", PROFIT, CLAIM);
+        assertEquals(2176, emeralds("Alice"));
+        assertEquals(List.of("minecraft:emerald x1"), dropsAt("Alice"));
     }
 
     @Test

@@ -36,6 +36,8 @@ class TeleporterBlockTest extends GameTest {
         assertEquals(alice, blockEntity().getOwnerUUID());
         assertEquals("Alice", blockEntity().getOwnerName());
         assertTrue(screenShows("Configure"));
+        run(DialogSteps.PROFIT);
+        assertTrue(screenShows("Earnings: 0 Valens"));
 
         run("join Bob", "rightclick 3 64 3");
         assertEquals(alice, blockEntity().getOwnerUUID());

@@ -119,7 +119,7 @@ public class TeleporterBlock extends BaseEntityBlock {
                                 buf.writeBoolean(canConfigure);
                                 buf.writeInt(teleporter.getStoredMoney());
                                 buf.writeInt(0);
-                                buf.m_130072_("V", 32);
+                                buf.m_130072_("Valens", 32);
                                 buf.m_130072_("V", 8);
                                 buf.m_130072_("LEGENDAIRE", 64);
                                 buf.m_130072_(dimStr, 128);

@@ -110,10 +110,11 @@ public class TeleporterCorvinEntity extends PathfinderMob implements ITeleporter
             boolean isAdmin = player.m_20310_(2);
             if (!isOwner && !isAdmin) return InteractionResult.CONSUME;
 
-            // The item is given first, then the saved-data record is removed and, unless m_7500_,
-            // a "corvin" cooldown is stamped with the current game time. The entity is removed
-            // last.
-            player.m_150109_().m_36054_(new ItemStack(ModItems.TELEPORTER_CORVIN.get()));
+            // The item is given first (dropped at the player when the inventory is full), then the
+            // saved-data record is removed and, unless m_7500_, a "corvin" cooldown is stamped with
+            // the current game time. The entity is removed last.
+            ItemStack item = new ItemStack(ModItems.TELEPORTER_CORVIN.get());
+            if (!player.m_150109_().m_36054_(item)) player.m_19983_(item);
             TeleporterMageSavedData.get(serverLevel).removeTeleporter(teleporterUuid);
             if (!player.m_7500_()) {
                 PlayerCooldownDataTP.get(serverLevel).setCooldown("corvin", player.m_20148_(), this.m_9236_().m_46467_());

@@ -208,15 +208,16 @@ public class TeleporterHighElfEntity extends PathfinderMob implements ITeleporte
         if (!(this.m_9236_() instanceof ServerLevel serverLevel)) return InteractionResult.PASS;
 
         // Sneak-use picks the NPC back up, but only for its owner or a player with permission
-        // level 2; anyone else gets CONSUME and nothing happens. The item is given and the
-        // teleporter unregistered before the entity is discarded. The cooldown is skipped when
+        // level 2; anyone else gets CONSUME and nothing happens. The item is given (or dropped when
+        // the inventory is full) and the teleporter unregistered before the entity is discarded. The cooldown is skipped when
         // m_7500_() is true.
         if (player.m_6144_()) {
             boolean isOwner = ownerUUID != null && ownerUUID.equals(player.m_20148_());
             boolean isAdmin = player.m_20310_(2);
             if (!isOwner && !isAdmin) return InteractionResult.CONSUME;
 
-            player.m_150109_().m_36054_(new ItemStack(ModItems.TELEPORTER_HIGH_ELF.get()));
+            ItemStack item = new ItemStack(ModItems.TELEPORTER_HIGH_ELF.get());
+            if (!player.m_150109_().m_36054_(item)) player.m_19983_(item);
             TeleporterMageSavedData.get(serverLevel).removeTeleporter(teleporterUuid);
             if (!player.m_7500_()) {
                 PlayerCooldownDataTP.get(serverLevel).setCooldown("high_elf", player.m_20148_(), m_9236_().m_46467_());

@@ -183,8 +183,9 @@ public class TeleporterLichLordEntity extends PathfinderMob implements ITeleport
             // opening the dialog.
             if (!isOwner && !isAdmin) return net.minecraft.world.InteractionResult.CONSUME;
 
-            player.m_150109_().m_36054_(
-                new net.minecraft.world.item.ItemStack(ModItems.TELEPORTER_LICH_LORD.get()));
+            net.minecraft.world.item.ItemStack item =
+                new net.minecraft.world.item.ItemStack(ModItems.TELEPORTER_LICH_LORD.get());
+            if (!player.m_150109_().m_36054_(item)) player.m_19983_(item);
             // Removed from the saved data before m_146870_, so later saved-data lookups no longer
             // return this teleporter.
             TeleporterMageSavedData.get(serverLevel).removeTeleporter(teleporterUuid);

@@ -155,9 +155,11 @@ public class TeleporterMageEntity extends PathfinderMob implements ITeleporterNp
             // Only the owner or a player with permission level 2 may pick the mage up. Anyone else
             // sneaking still gets CONSUME with no effect.
             if (isOwner || isAdmin) {
-                // The item is given first, then the saved-data entry is removed, then the entity
-                // is discarded. The mage stops being listed as a destination as it disappears.
-                player.m_150109_().m_36054_(new ItemStack(ModItems.TELEPORTER_MAGE.get()));
+                // The item is given first (dropped at the player when the inventory is full), then
+                // the saved-data entry is removed, then the entity is discarded. The mage stops being
+                // listed as a destination as it disappears.
+                ItemStack item = new ItemStack(ModItems.TELEPORTER_MAGE.get());
+                if (!player.m_150109_().m_36054_(item)) player.m_19983_(item);
                 // Odepíší se z dat server-side
                 TeleporterMageSavedData.get(serverLevel).removeTeleporter(this.teleporterUuid);
                 // Pick-up server-side cooldown

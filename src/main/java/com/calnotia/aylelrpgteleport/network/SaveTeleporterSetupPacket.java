@@ -150,8 +150,6 @@ public class SaveTeleporterSetupPacket {
             // Negative prices are stored as 0.
             int safePrice = Math.max(0, msg.price);
 
-            npc.setTeleporterName(safeName);
-
             TeleporterMageSavedData savedData = TeleporterMageSavedData.get(serverLevel);
 
             if (msg.selectedDestinationUuid != null) {
@@ -214,6 +212,8 @@ public class SaveTeleporterSetupPacket {
                 npc.clearDestSlot(msg.slotIndex);
                 savedData.clearDestination(npc.getTeleporterUuid(), msg.slotIndex);
             }
+
+            npc.setTeleporterName(safeName);
 
             // The saved entry's destination map is rebuilt from every slot on the entity, keyed by
             // slot index. Empty slots are left out.

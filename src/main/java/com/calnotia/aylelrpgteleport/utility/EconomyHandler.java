@@ -146,7 +146,7 @@ public class EconomyHandler {
             int stackSize = Math.min(remaining, 64);
             net.minecraft.world.item.ItemStack emeralds = new net.minecraft.world.item.ItemStack(
                     Items.f_42616_, stackSize);
-            player.m_150109_().m_36054_(emeralds);
+            if (!player.m_150109_().m_36054_(emeralds)) player.m_19983_(emeralds);
             remaining -= stackSize;
         }
     }

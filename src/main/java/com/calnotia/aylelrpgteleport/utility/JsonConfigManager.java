@@ -392,6 +392,7 @@ public class JsonConfigManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            result.clear();
         }
         // Fallback
         result.add("minecraft:overworld");
@@ -563,9 +564,10 @@ public class JsonConfigManager {
                 if (!element.isJsonObject()) continue;
                 JsonObject entry = element.getAsJsonObject();
                 String rumor = null;
-                if (entry.has(lang)) {
+                if (entry.has(lang) && entry.get(lang).isJsonPrimitive()) {
                     rumor = entry.get(lang).getAsString().trim();
-                } else if (entry.has(lang.equals("fr") ? "en" : "fr")) {
+                } else if (entry.has(lang.equals("fr") ? "en" : "fr")
+                        && entry.get(lang.equals("fr") ? "en" : "fr").isJsonPrimitive()) {
                     rumor = entry.get(lang.equals("fr") ? "en" : "fr").getAsString().trim();
                 }
                 // Entries that are blank after trimming are skipped, as are non-object entries.
