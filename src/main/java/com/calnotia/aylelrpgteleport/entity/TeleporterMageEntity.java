@@ -65,7 +65,7 @@ public class TeleporterMageEntity extends PathfinderMob implements ITeleporterNp
     private final Map<Integer, ITeleporterNpc.DestInfo> destinations = new HashMap<>();
 
     public TeleporterMageEntity(EntityType<? extends TeleporterMageEntity> type, Level level) {
-        super((EntityType<? extends PathfinderMob>) type, level);
+        super(type, level);
         // The field has no initializer, so every new instance gets a random id here. Loading from
         // NBT overwrites it afterwards.
         this.m_21530_();

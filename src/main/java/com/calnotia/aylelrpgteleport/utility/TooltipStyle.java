@@ -39,11 +39,11 @@ public class TooltipStyle {
     }
 
     public static Component buildItemName(String name, Rarity rarity) {
-        return Component.m_237113_(name).m_130944_(new ChatFormatting[]{rarity.getColor(), ChatFormatting.BOLD});
+        return Component.m_237113_(name).m_130944_(rarity.getColor(), ChatFormatting.BOLD);
     }
 
     public static Component buildTranslatedItemName(String translationKey, Rarity rarity) {
-        return Component.m_237115_(translationKey).m_130944_(new ChatFormatting[]{rarity.getColor(), ChatFormatting.BOLD});
+        return Component.m_237115_(translationKey).m_130944_(rarity.getColor(), ChatFormatting.BOLD);
     }
 
     public static void addStandardTooltip(List<Component> tooltip, Rarity rarity, List<Component> rpLines, List<Component> effectLines) {
@@ -56,7 +56,7 @@ public class TooltipStyle {
             // Each rpLines element must be a MutableComponent or this cast throws
             // ClassCastException. The same holds for effectLines below and in the other tooltip
             // builders.
-            tooltip.add(((MutableComponent) line).m_130944_(new ChatFormatting[]{ChatFormatting.GRAY, ChatFormatting.ITALIC}));
+            tooltip.add(((MutableComponent) line).m_130944_(ChatFormatting.GRAY, ChatFormatting.ITALIC));
         }
 
         tooltip.add(Component.m_237119_());
@@ -88,7 +88,7 @@ public class TooltipStyle {
         tooltip.add(Component.m_237119_());
 
         for (Component line : rpLines) {
-            tooltip.add(((MutableComponent) line).m_130944_(new ChatFormatting[]{ChatFormatting.GRAY, ChatFormatting.ITALIC}));
+            tooltip.add(((MutableComponent) line).m_130944_(ChatFormatting.GRAY, ChatFormatting.ITALIC));
         }
 
         tooltip.add(Component.m_237119_());
@@ -111,7 +111,7 @@ public class TooltipStyle {
         tooltip.add(Component.m_237119_());
 
         for (Component line : rpLines) {
-            tooltip.add(((MutableComponent) line).m_130944_(new ChatFormatting[]{ChatFormatting.GRAY, ChatFormatting.ITALIC}));
+            tooltip.add(((MutableComponent) line).m_130944_(ChatFormatting.GRAY, ChatFormatting.ITALIC));
         }
 
         tooltip.add(Component.m_237119_());
