@@ -106,7 +106,7 @@ public class TeleporterMageDialogScreen extends AbstractContainerScreen<Teleport
     // ── Config state ────────────────────────────────────────────────────────
     private final java.util.Map<Integer, String>  localSlotDims    = new java.util.LinkedHashMap<>();
     private final java.util.Map<Integer, Integer> localSlotDimIndices = new java.util.LinkedHashMap<>();
-    private final java.util.Map<Integer, java.util.UUID> localSlotUuids = new java.util.LinkedHashMap<>();
+    private final java.util.Map<Integer, UUID> localSlotUuids = new java.util.LinkedHashMap<>();
     private final java.util.Map<Integer, Integer> localSlotPrices   = new java.util.LinkedHashMap<>();
     private int                       lastSavedSlot  = -1;
     private long                      lastSavedTime  = 0L;
@@ -114,10 +114,10 @@ public class TeleporterMageDialogScreen extends AbstractContainerScreen<Teleport
      * Slot numbers configured for selectedTeleportDim, in slot order; selectedTeleportSlotIndex
      * indexes into this list, not into slots.
      */
-    private java.util.List<Integer>   configuredSlotIndices = new java.util.ArrayList<>();
+    private List<Integer>   configuredSlotIndices = new java.util.ArrayList<>();
     private int                       selectedTeleportSlotIndex  = 0;
     private int                       selectedConfigSlotIndex  = 0;
-    private java.util.List<TeleporterMageDialogMenu.AvailableDestEntry> currentConfigDests = new java.util.ArrayList<>();
+    private List<TeleporterMageDialogMenu.AvailableDestEntry> currentConfigDests = new java.util.ArrayList<>();
     /**
      * -1 means no destination is selected; saveConfig then clears the slot.
      */
@@ -255,7 +255,7 @@ public class TeleporterMageDialogScreen extends AbstractContainerScreen<Teleport
         // ── Mapper les slots chargés ──────────────────────────────────────
         localSlotDims.clear(); localSlotDimIndices.clear();
         localSlotUuids.clear(); localSlotPrices.clear();
-        java.util.List<String> allowed = f_97732_.getAllowedDimensions();
+        List<String> allowed = f_97732_.getAllowedDimensions();
         for (int i = 0; i < f_97732_.getMaxSlots(); i++) {
             TeleporterMageDialogMenu.ConfiguredDest cd = f_97732_.getSlotDest(i);
             // A slot without a linked UUID counts as empty and gets no entry in the dimension,
@@ -316,7 +316,7 @@ public class TeleporterMageDialogScreen extends AbstractContainerScreen<Teleport
 
     private String getLocalDestNameForSlot(int slot) {
         // Retourne le displayName de la destination associée à ce slot local.
-        java.util.UUID uuid = localSlotUuids.get(slot);
+        UUID uuid = localSlotUuids.get(slot);
         if (uuid == null) return null;
         String dim = localSlotDims.get(slot);
         // A slot with a UUID but no dimension shows "..."; so does a UUID no longer listed for its
@@ -329,11 +329,11 @@ public class TeleporterMageDialogScreen extends AbstractContainerScreen<Teleport
 
     private static String shownName(TeleporterMageDialogMenu.AvailableDestEntry e) {
         // Si le nom est une clé de langue, on la résout pour le joueur
-        String s = e.teleporterName();
+        String name = e.teleporterName();
         // Names starting with "npc." or "gui." are treated as translation keys and
         // resolved; any other name uses the entry's displayName.
-        return (s != null && (s.startsWith("npc.") || s.startsWith("gui.")))
-            ? Component.m_237115_(s).getString()
+        return (name != null && (name.startsWith("npc.") || name.startsWith("gui.")))
+            ? Component.m_237115_(name).getString()
             : e.displayName();
     }
 
@@ -388,7 +388,7 @@ public class TeleporterMageDialogScreen extends AbstractContainerScreen<Teleport
     // ── Cycling dimensions CONFIG ───────────────────────────────────────────
 
     private void cycleConfigDim(int direction) {
-        java.util.List<String> allowed = f_97732_.getAllowedDimensions();
+        List<String> allowed = f_97732_.getAllowedDimensions();
         if (allowed.isEmpty()) return;
         int current = localSlotDimIndices.getOrDefault(selectedConfigSlotIndex, 0);
         int next = Math.floorMod(current + direction, allowed.size());
@@ -397,7 +397,7 @@ public class TeleporterMageDialogScreen extends AbstractContainerScreen<Teleport
     }
 
     private String getSelectedConfigDim() {
-        java.util.List<String> allowed = f_97732_.getAllowedDimensions();
+        List<String> allowed = f_97732_.getAllowedDimensions();
         if (allowed.isEmpty()) return DIM_OVERWORLD;
         int idx = localSlotDimIndices.getOrDefault(selectedConfigSlotIndex, 0);
         // The stored index is clamped in case the allowed list has become shorter than when it was
@@ -412,7 +412,7 @@ public class TeleporterMageDialogScreen extends AbstractContainerScreen<Teleport
         currentConfigDests = f_97732_.getAvailableDestsForDimension(dim);
         selectedDestIndex  = -1;
         String localDim  = localSlotDims.get(selectedConfigSlotIndex);
-        java.util.UUID localUuid = localSlotUuids.get(selectedConfigSlotIndex);
+        UUID localUuid = localSlotUuids.get(selectedConfigSlotIndex);
         // The saved destination is preselected only while the selector shows the slot's saved
         // dimension; in any other dimension that UUID is not looked up.
         if (localUuid != null && dim.equals(localDim)) {
@@ -479,7 +479,7 @@ public class TeleporterMageDialogScreen extends AbstractContainerScreen<Teleport
     private void setMode(Mode mode) {
         currentMode = mode;
         if (mode == Mode.TELEPORT) {
-            java.util.List<String> allowed = f_97732_.getAllowedDimensions();
+            List<String> allowed = f_97732_.getAllowedDimensions();
             // Each time TELEPORT opens, the first allowed dimension is selected again and the slot
             // list is rebuilt. An empty list falls back to the overworld.
             selectedTeleportDim = allowed.isEmpty() ? DIM_OVERWORLD : allowed.get(0);
@@ -499,7 +499,7 @@ public class TeleporterMageDialogScreen extends AbstractContainerScreen<Teleport
             try { price = Mth.m_14045_(Integer.parseInt(priceField.m_94155_().trim()), 0, 999999); }
             catch (NumberFormatException ignored) {}
         }
-        java.util.UUID selectedUuid = null;
+        UUID selectedUuid = null;
         if (currentConfigDests != null && selectedDestIndex >= 0
                 && selectedDestIndex < currentConfigDests.size()) {
             selectedUuid = currentConfigDests.get(selectedDestIndex).teleporterUuid();
@@ -588,7 +588,7 @@ public class TeleporterMageDialogScreen extends AbstractContainerScreen<Teleport
             // Tab width and gap must match the values used when drawing the tabs. Three tabs of 93
             // plus two gaps of 2 take 283 of the 285-pixel content width.
             int tabW = 93, tabGap = 2, tabBaseX = f_97735_ + CONTENT_X;
-            java.util.List<String> allowed = f_97732_.getAllowedDimensions();
+            List<String> allowed = f_97732_.getAllowedDimensions();
             for (int i = 0; i < ALL_DIMS.length; i++) {
                 String dim = ALL_DIMS[i];
                 int tx = tabBaseX + i * (tabW + tabGap);
@@ -660,30 +660,30 @@ public class TeleporterMageDialogScreen extends AbstractContainerScreen<Teleport
     @Override
     public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         this.m_280273_(g);
-        int l = this.f_97735_, t = this.f_97736_, w = this.f_97726_, h = this.f_97727_;
+        int left = this.f_97735_, top = this.f_97736_, w = this.f_97726_, h = this.f_97727_;
 
         // ── Fond général ─────────────────────────────────────────────────
-        g.m_280509_(l, t, l + w, t + h, theme.bgOuter);
-        g.m_280509_(l, t,         l + w,     t + 1,     theme.borderAccent);
-        g.m_280509_(l, t + h - 1, l + w,     t + h,     theme.borderAccent);
-        g.m_280509_(l, t,         l + 1,     t + h,     theme.borderAccent);
-        g.m_280509_(l + w - 1,    t,         l + w,     t + h,     theme.borderAccent);
-        g.m_280509_(l + 2, t + 2,     l + w - 2, t + 3,     theme.borderDark);
-        g.m_280509_(l + 2, t + h - 3, l + w - 2, t + h - 2, theme.borderDark);
-        g.m_280509_(l + 2, t + 2,     l + 3,     t + h - 2, theme.borderDark);
-        g.m_280509_(l + w - 3, t + 2, l + w - 2, t + h - 2, theme.borderDark);
+        g.m_280509_(left, top, left + w, top + h, theme.bgOuter);
+        g.m_280509_(left, top,         left + w,     top + 1,     theme.borderAccent);
+        g.m_280509_(left, top + h - 1, left + w,     top + h,     theme.borderAccent);
+        g.m_280509_(left, top,         left + 1,     top + h,     theme.borderAccent);
+        g.m_280509_(left + w - 1,    top,         left + w,     top + h,     theme.borderAccent);
+        g.m_280509_(left + 2, top + 2,     left + w - 2, top + 3,     theme.borderDark);
+        g.m_280509_(left + 2, top + h - 3, left + w - 2, top + h - 2, theme.borderDark);
+        g.m_280509_(left + 2, top + 2,     left + 3,     top + h - 2, theme.borderDark);
+        g.m_280509_(left + w - 3, top + 2, left + w - 2, top + h - 2, theme.borderDark);
 
         // ── Barre de titre ────────────────────────────────────────────────
-        g.m_280509_(l + 1, t + 1, l + w - 1, t + TITLEBAR_H + 1, theme.titlebar);
-        g.m_280509_(l + 1, t + TITLEBAR_H + 1, l + w - 1, t + TITLEBAR_H + 2, theme.borderAccent);
+        g.m_280509_(left + 1, top + 1, left + w - 1, top + TITLEBAR_H + 1, theme.titlebar);
+        g.m_280509_(left + 1, top + TITLEBAR_H + 1, left + w - 1, top + TITLEBAR_H + 2, theme.borderAccent);
         String name = f_97732_.getTeleporterName();
         // Les noms par défaut sont des clés de traduction
         if (name.startsWith("npc.") || name.startsWith("gui.")) name = Component.m_237115_(name).getString();
-        g.m_280056_(f_96547_, name, l + (w - f_96547_.m_92895_(name)) / 2, t + 5, theme.textTitle, false);
+        g.m_280056_(f_96547_, name, left + (w - f_96547_.m_92895_(name)) / 2, top + 5, theme.textTitle, false);
 
         // ── Zone portrait NPC ─────────────────────────────────────────────
-        int ppX1 = l + 1, ppY1 = t + TITLEBAR_H + 2;
-        int ppX2 = l + PORTRAIT_W + 1, ppY2 = t + h - FOOTER_H - 1;
+        int ppX1 = left + 1, ppY1 = top + TITLEBAR_H + 2;
+        int ppX2 = left + PORTRAIT_W + 1, ppY2 = top + h - FOOTER_H - 1;
         g.m_280509_(ppX1, ppY1, ppX2, ppY2, theme.portraitBg);
         g.m_280509_(ppX2, ppY1, ppX2 + 1, ppY2, theme.borderAccent);
         if (portraitEntity != null) {
@@ -692,17 +692,17 @@ public class TeleporterMageDialogScreen extends AbstractContainerScreen<Teleport
             // offset 20 pixels up from the anchor.
             int pcy = ppY1 + ((ppY2 - ppY1) * 2) / 3;
             InventoryScreen.m_274545_(
-                    g, pcx, pcy, 31, (float) pcx - mouseX, (float)(pcy - 20) - mouseY,
+                    g, pcx, pcy, 31, pcx - mouseX, pcy - 20 - mouseY,
                     portraitEntity);
         }
 
         // ── Panneau latéral ───────────────────────────────────────────────
-        int sidebarX = l + w - SIDEBAR_W - 1;
-        g.m_280509_(sidebarX, t + TITLEBAR_H + 2, sidebarX + 1, t + h - FOOTER_H - 1, theme.borderAccent);
-        g.m_280509_(sidebarX + 1, t + TITLEBAR_H + 2, l + w - 1, t + h - FOOTER_H - 1, theme.sidebar);
+        int sidebarX = left + w - SIDEBAR_W - 1;
+        g.m_280509_(sidebarX, top + TITLEBAR_H + 2, sidebarX + 1, top + h - FOOTER_H - 1, theme.borderAccent);
+        g.m_280509_(sidebarX + 1, top + TITLEBAR_H + 2, left + w - 1, top + h - FOOTER_H - 1, theme.sidebar);
 
         // ── Contenu selon le mode ─────────────────────────────────────────
-        renderContentArea(g, mouseX, mouseY, l, t);
+        renderContentArea(g, mouseX, mouseY, left, top);
 
         // ── Boutons sidebar ───────────────────────────────────────────────
         // Le bouton téléportation indique le prix du slot sélectionné (même source que le footer)
@@ -726,20 +726,20 @@ public class TeleporterMageDialogScreen extends AbstractContainerScreen<Teleport
                 theme.textMain, false);
 
         // ── Footer dynamique ──────────────────────────────────────────────
-        int footerY = t + h - FOOTER_H - 1;
-        g.m_280509_(l + 1, footerY, l + w - 1, footerY + 1, theme.borderAccent);
-        g.m_280509_(l + 1, footerY + 1, l + w - 1, t + h - 1, theme.footer);
+        int footerY = top + h - FOOTER_H - 1;
+        g.m_280509_(left + 1, footerY, left + w - 1, footerY + 1, theme.borderAccent);
+        g.m_280509_(left + 1, footerY + 1, left + w - 1, top + h - 1, theme.footer);
         // The footer shows "-" when no teleport slot is selected.
         String footerDim = teleportSlot != null
                 ? dimLabel(localSlotDims.getOrDefault(teleportSlot, "-")) : "-";
-        g.m_280056_(f_96547_, labelFooterDest + footerDim, l + 8, footerY + 3, theme.destValue, false);
+        g.m_280056_(f_96547_, labelFooterDest + footerDim, left + 8, footerY + 3, theme.destValue, false);
         this.m_280072_(g, mouseX, mouseY);
     }
 
     /** Zone de contenu principale selon le mode actif. */
-    private void renderContentArea(GuiGraphics g, int mouseX, int mouseY, int l, int t) {
-        int cx = l + CONTENT_X;
-        int cy = t + TITLEBAR_H + 10;
+    private void renderContentArea(GuiGraphics g, int mouseX, int mouseY, int left, int top) {
+        int cx = left + CONTENT_X;
+        int cy = top + TITLEBAR_H + 10;
         String prefix = f_97732_.getNpcKeyPrefix();
 
         switch (currentMode) {
@@ -747,7 +747,7 @@ public class TeleporterMageDialogScreen extends AbstractContainerScreen<Teleport
 
             case TELEPORT -> {
                 // Onglets de dimension — indication visuelle des dims autorisées
-                java.util.List<String> allowed = f_97732_.getAllowedDimensions();
+                List<String> allowed = f_97732_.getAllowedDimensions();
                 int tabW = 93, tabGap = 2;
                 for (int i = 0; i < ALL_DIMS.length; i++) {
                     String dim  = ALL_DIMS[i];

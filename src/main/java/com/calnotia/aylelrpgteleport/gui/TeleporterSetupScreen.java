@@ -15,6 +15,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.player.Inventory;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Client dialog for setting a teleporter's name, price and linked destination. Nothing is kept
  * locally: saveAndClose sends everything to the server in one packet.
@@ -135,22 +137,22 @@ public class TeleporterSetupScreen extends AbstractContainerScreen<TeleporterSet
     }
 
     /**
-     * Checks run in a fixed order. 256 closes without saving, and 257 or 335 save. 258 swaps focus
+     * Checks run in a fixed order. Escape closes without saving, and Enter saves. Tab swaps focus
      * between the two fields. Any other key goes to the focused field and is consumed even if the
      * field ignores it, so screen-level keys never fire while a field has focus.
      */
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             this.m_7379_();
             return true;
         }
-        if (keyCode == 257 || keyCode == 335) {
+        if (keyCode == GLFW.GLFW_KEY_ENTER || keyCode == GLFW.GLFW_KEY_KP_ENTER) {
             saveAndClose();
             return true;
         }
-        // With neither field focused, 258 falls through to the checks below.
-        if (keyCode == 258) {
+        // With neither field focused, Tab falls through to the checks below.
+        if (keyCode == GLFW.GLFW_KEY_TAB) {
             if (nameField != null && nameField.m_93696_()) {
                 nameField.m_93692_(false);
                 priceField.m_93692_(true);
@@ -338,11 +340,11 @@ public class TeleporterSetupScreen extends AbstractContainerScreen<TeleporterSet
         // Field backgrounds extend 2 px around each box: the box spans +30..+46 and x+20..x+w-20,
         // the fill spans +28..+48 and x+18..x+w-18. They are drawn before the boxes so the text
         // stays on top.
-        int nameY2 = y + TITLEBAR_H + 28;
-        g.m_280509_(x + 18, nameY2, x + w - 18, nameY2 + 20, theme.fieldBg);
+        int nameFieldBgY = y + TITLEBAR_H + 28;
+        g.m_280509_(x + 18, nameFieldBgY, x + w - 18, nameFieldBgY + 20, theme.fieldBg);
 
-        int priceField_Y = y + TITLEBAR_H + 73;
-        g.m_280509_(x + 18, priceField_Y, x + w - 18, priceField_Y + 20, theme.fieldBg);
+        int priceFieldBgY = y + TITLEBAR_H + 73;
+        g.m_280509_(x + 18, priceFieldBgY, x + w - 18, priceFieldBgY + 20, theme.fieldBg);
 
         if (nameField != null) nameField.m_88315_(g, mouseX, mouseY, partialTick);
         if (priceField != null) priceField.m_88315_(g, mouseX, mouseY, partialTick);
@@ -360,11 +362,11 @@ public class TeleporterSetupScreen extends AbstractContainerScreen<TeleporterSet
         renderButton(g, mouseX, mouseY, btnCloseX, btnCloseY, labelClose);
 
         // Footer top: top + 210 - 14 - 1 = top + 195.
-        int fy = y + h - FOOTER_H - 1;
-        g.m_280509_(x + 1, fy, x + w - 1, fy + 1, theme.borderAccent);
-        g.m_280509_(x + 1, fy + 1, x + w - 1, y + h - 1, theme.footer);
+        int footerY = y + h - FOOTER_H - 1;
+        g.m_280509_(x + 1, footerY, x + w - 1, footerY + 1, theme.borderAccent);
+        g.m_280509_(x + 1, footerY + 1, x + w - 1, y + h - 1, theme.footer);
         int hintW = this.f_96547_.m_92895_(labelHint);
-        g.m_280056_(this.f_96547_, labelHint, x + (w - hintW) / 2, fy + 3, theme.textMain, false);
+        g.m_280056_(this.f_96547_, labelHint, x + (w - hintW) / 2, footerY + 3, theme.textMain, false);
 
         this.m_280072_(g, mouseX, mouseY);
     }
