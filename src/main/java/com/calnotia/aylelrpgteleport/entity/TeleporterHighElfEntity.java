@@ -228,7 +228,7 @@ public class TeleporterHighElfEntity extends PathfinderMob implements ITeleporte
 
         if (player instanceof ServerPlayer serverPlayer) {
             // Déclencher l'event AVANT de choisir le welcome key
-            ITeleporterNpc.EventResult eventResult = tryTriggerEvent(serverPlayer);
+            tryTriggerEvent(serverPlayer);
             String welcomeKey = getEventWelcomeKey();
 
             if (welcomeKey == null || welcomeKey.isBlank()) {
@@ -243,23 +243,19 @@ public class TeleporterHighElfEntity extends PathfinderMob implements ITeleporte
             savedData.pruneInvalidTeleporters(serverLevel);
 
             boolean canConfigure = ownerUUID != null && ownerUUID.equals(player.m_20148_());
-            if (eventResult == ITeleporterNpc.EventResult.MODIFIED && !canConfigure) {
-                canConfigure = false;
-            }
-            final boolean finalCanConfig = canConfigure;
             final String elfDimension = serverLevel.m_46472_().m_135782_().toString();
             final int maxSlots = getMaxSlots();
             // A copy is taken so the menu and the buffer see the same slots even if destinations
             // changes before the lambdas run.
-            final java.util.Map<Integer, DestInfo> configuredDests = new java.util.HashMap<>(destinations);
+            final Map<Integer, DestInfo> configuredDests = new HashMap<>(destinations);
 
             List<String> allowedDims = JsonConfigManager.getAllowedDimensions(rarity);
-            java.util.Map<String, List<TeleporterMageDialogMenu.AvailableDestEntry>> availableDestsPerDim =
+            Map<String, List<TeleporterMageDialogMenu.AvailableDestEntry>> availableDestsPerDim =
                     new java.util.LinkedHashMap<>();
             for (String dim : allowedDims) {
                 List<TeleporterMageSavedData.TeleporterMageEntry> entries =
                         savedData.getAvailableDestinationsForDimension(teleporterUuid, dim, rarity);
-                List<TeleporterMageDialogMenu.AvailableDestEntry> destEntries = new java.util.ArrayList<>();
+                List<TeleporterMageDialogMenu.AvailableDestEntry> destEntries = new ArrayList<>();
                 for (TeleporterMageSavedData.TeleporterMageEntry entry : entries) {
                     destEntries.add(new TeleporterMageDialogMenu.AvailableDestEntry(
                             entry.teleporterUuid(), entry.teleporterName(), entry.dimension(), entry.pos()));
@@ -277,7 +273,7 @@ public class TeleporterHighElfEntity extends PathfinderMob implements ITeleporte
                                     containerId, playerInventory,
                                     this.m_20183_(),
                                     teleporterName,
-                                    finalCanConfig,
+                                    canConfigure,
                                     storedMoney,
                                     tripCount,
                                     EconomyHandler.getCurrencyName(),
@@ -292,7 +288,7 @@ public class TeleporterHighElfEntity extends PathfinderMob implements ITeleporte
             ), buf -> {
                 buf.m_130064_(this.m_20183_());
                 buf.m_130072_(teleporterName, 64);
-                buf.writeBoolean(finalCanConfig);
+                buf.writeBoolean(canConfigure);
                 buf.writeInt(storedMoney);
                 buf.writeInt(tripCount);
                 buf.m_130072_(EconomyHandler.getCurrencyName(), 32);
@@ -308,7 +304,7 @@ public class TeleporterHighElfEntity extends PathfinderMob implements ITeleporte
                 buf.writeInt(allowedDims.size());
                 for (String dim : allowedDims) buf.m_130072_(dim, 128);
                 buf.writeInt(configuredDests.size());
-                for (java.util.Map.Entry<Integer, DestInfo> entry : configuredDests.entrySet()) {
+                for (Map.Entry<Integer, DestInfo> entry : configuredDests.entrySet()) {
                     buf.writeInt(entry.getKey());
                     DestInfo info = entry.getValue();
                     buf.m_130072_(info.dimension(), 128);
@@ -320,10 +316,10 @@ public class TeleporterHighElfEntity extends PathfinderMob implements ITeleporte
                     buf.writeInt(info.price());
                 }
                 buf.writeInt(availableDestsPerDim.size());
-                for (java.util.Map.Entry<String, List<TeleporterMageDialogMenu.AvailableDestEntry>> dimEntry :
+                for (Map.Entry<String, List<TeleporterMageDialogMenu.AvailableDestEntry>> dimEntry :
                         availableDestsPerDim.entrySet()) {
                     buf.m_130072_(dimEntry.getKey(), 128);
-                    java.util.List<TeleporterMageDialogMenu.AvailableDestEntry> list = dimEntry.getValue();
+                    List<TeleporterMageDialogMenu.AvailableDestEntry> list = dimEntry.getValue();
                     buf.writeInt(list.size());
                     for (TeleporterMageDialogMenu.AvailableDestEntry dest : list) {
                         buf.m_130077_(dest.teleporterUuid());
@@ -420,7 +416,7 @@ public class TeleporterHighElfEntity extends PathfinderMob implements ITeleporte
         tag.m_128405_("TripCount",     tripCount);
 
         ListTag destList = new ListTag();
-        for (java.util.Map.Entry<Integer, DestInfo> entry : destinations.entrySet()) {
+        for (Map.Entry<Integer, DestInfo> entry : destinations.entrySet()) {
             CompoundTag destTag = new CompoundTag();
             // The slot index is saved so sparse slots, such as only slot 2 set, come back at the
             // same index.

@@ -144,7 +144,7 @@ public class TeleporterLichLordEntity extends PathfinderMob implements ITeleport
             // again at the next check.
             auraLastTrigger.put(sp.m_20148_(), now);
             sp.m_6469_(sp.m_269291_().m_269425_(), 5.0F);
-            sp.m_213846_(net.minecraft.network.chat.Component.m_237115_("event.teleporter_lich_lord.stumble"));
+            sp.m_213846_(Component.m_237115_("event.teleporter_lich_lord.stumble"));
         }
     }
 
@@ -217,14 +217,14 @@ public class TeleporterLichLordEntity extends PathfinderMob implements ITeleport
         final Map<Integer, ITeleporterNpc.DestInfo> configuredDests =
             new HashMap<>(destinations);
 
-        final java.util.List<String> allowedDims =
+        final List<String> allowedDims =
             JsonConfigManager.getAllowedDimensions(rarity);
-        final java.util.Map<String, java.util.List<TeleporterMageDialogMenu.AvailableDestEntry>> availableDestsPerDim =
+        final Map<String, List<TeleporterMageDialogMenu.AvailableDestEntry>> availableDestsPerDim =
             new java.util.LinkedHashMap<>();
         for (String dim : allowedDims) {
-            java.util.List<TeleporterMageSavedData.TeleporterMageEntry> entries =
+            List<TeleporterMageSavedData.TeleporterMageEntry> entries =
                 data.getAvailableDestinationsForDimension(teleporterUuid, dim, rarity);
-            java.util.List<TeleporterMageDialogMenu.AvailableDestEntry> avail =
+            List<TeleporterMageDialogMenu.AvailableDestEntry> avail =
                 new java.util.ArrayList<>();
             for (var e : entries)
                 avail.add(new TeleporterMageDialogMenu.AvailableDestEntry(
@@ -240,7 +240,7 @@ public class TeleporterLichLordEntity extends PathfinderMob implements ITeleport
                 rarity.name(), lichDimension, "npc.teleporter_lich_lord", finalWelcomeKey,
                 m_20148_(), maxSlots, configuredDests, availableDestsPerDim),
             Component.m_237113_("Lich Lord Teleporter")
-        ), (net.minecraft.network.FriendlyByteBuf buf) -> {
+        ), buf -> {
             buf.m_130064_(m_20183_());
             // The numeric second argument on each string write must equal the limit the client
             // reads with.
@@ -277,7 +277,7 @@ public class TeleporterLichLordEntity extends PathfinderMob implements ITeleport
             buf.writeInt(availableDestsPerDim.size());
             for (var dimEntry : availableDestsPerDim.entrySet()) {
                 buf.m_130072_(dimEntry.getKey(), 128);
-                java.util.List<TeleporterMageDialogMenu.AvailableDestEntry> list = dimEntry.getValue();
+                List<TeleporterMageDialogMenu.AvailableDestEntry> list = dimEntry.getValue();
                 buf.writeInt(list.size());
                 for (var e : list) {
                     buf.m_130077_(e.teleporterUuid());
@@ -318,7 +318,7 @@ public class TeleporterLichLordEntity extends PathfinderMob implements ITeleport
     @Override public TooltipStyle.Rarity getRarity()                 { return rarity; }
     @Override public void                setRarity(TooltipStyle.Rarity r) { rarity = r; }
 
-    @Override public void addMoney(int a)   { storedMoney += a; }
+    @Override public void addMoney(int amount)   { storedMoney += amount; }
     @Override public int  getStoredMoney()  { return storedMoney; }
     @Override public void clearMoney()      { storedMoney = 0; }
     @Override public int  getTripCount()    { return tripCount; }
@@ -335,11 +335,11 @@ public class TeleporterLichLordEntity extends PathfinderMob implements ITeleport
     @Override public void clearAllSlots()           { destinations.clear(); }
 
     @Override
-    public java.util.List<ITeleporterNpc.DestInfo> getAllDestSlots() {
+    public List<ITeleporterNpc.DestInfo> getAllDestSlots() {
         // A fixed-length list with null for empty slots; e.g. max 3 and slots {0, 2} give [d0,
         // null, d2]. Stored slots at or above max are left out.
         int max = getMaxSlots();
-        java.util.List<ITeleporterNpc.DestInfo> result = new java.util.ArrayList<>(max);
+        List<ITeleporterNpc.DestInfo> result = new java.util.ArrayList<>(max);
         for (int i = 0; i < max; i++) result.add(destinations.get(i));
         return result;
     }
