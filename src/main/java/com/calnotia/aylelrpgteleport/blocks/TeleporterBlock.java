@@ -92,7 +92,7 @@ public class TeleporterBlock extends BaseEntityBlock {
 
                     NetworkHooks.openScreen(serverPlayer,
                             new SimpleMenuProvider(
-                                    (containerId, playerInventory, p) -> new TeleporterMageDialogMenu(
+                                    (containerId, playerInventory, menuPlayer) -> new TeleporterMageDialogMenu(
                                             containerId, playerInventory,
                                             pos,
                                             teleporter.getTeleporterName(),

@@ -99,8 +99,7 @@ public class SaveTeleporterSetupPacket {
             // The dimension is checked against the list for the NPC's rarity before anything is
             // changed.
             if (!allowedDims.contains(msg.chosenDimension)) {
-                String prefixKey = npc.getNpcKeyPrefix();
-                NpcMessageHelper.send(player, prefixKey + ".wrong_dimension");
+                NpcMessageHelper.send(player, npc.getNpcKeyPrefix() + ".wrong_dimension");
                 return;
             }
 

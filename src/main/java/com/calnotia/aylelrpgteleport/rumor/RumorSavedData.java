@@ -56,8 +56,8 @@ public class RumorSavedData extends SavedData {
         // Removes the oldest entries from the front. With 53 entries, the first 3 go and the
         // newest 50 stay.
         if (normalRumors.size() > 50) {
-            int remove = normalRumors.size() - 50;
-            normalRumors.subList(0, remove).clear();
+            int toRemove = normalRumors.size() - 50;
+            normalRumors.subList(0, toRemove).clear();
             m_77762_();
         }
     }

@@ -266,10 +266,10 @@ public class TeleporterMageSavedData extends SavedData {
                 // Horizontal distance only; Y is ignored. Long math keeps the square from
                 // overflowing: dx 30000 and dz 40000 give 2,500,000,000, which is past the int
                 // range.
-                long dx = (long)entry.pos().m_123341_() - (long)currentPos.m_123341_();
-                long dz = (long)entry.pos().m_123343_() - (long)currentPos.m_123343_();
+                long dx = (long)entry.pos().m_123341_() - currentPos.m_123341_();
+                long dz = (long)entry.pos().m_123343_() - currentPos.m_123343_();
                 long distSqXZ = dx * dx + dz * dz;
-                long maxDistSq = (long)maxDistance * (long)maxDistance;
+                long maxDistSq = (long)maxDistance * maxDistance;
                 // A teleporter exactly maxDistance away is kept. With a limit of 100, dx 60 and dz
                 // 80 give 10000, which is not greater than 10000.
                 if (distSqXZ > maxDistSq) continue;

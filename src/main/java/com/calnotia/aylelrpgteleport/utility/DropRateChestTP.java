@@ -49,10 +49,10 @@ public class DropRateChestTP extends LootModifier {
     }
 
     private void tryAddContainerLoot(ObjectArrayList<ItemStack> generatedLoot, LootContext context, double playerBonus,
-                                     String itemId, RegistryObject<Item> itemRegistry) {
+                                     String itemId, RegistryObject<Item> registryObject) {
         // Unregistered items are skipped without a roll.
-        if (!itemRegistry.isPresent()) return;
-        ItemStack dropped = new ItemStack(itemRegistry.get(), 1);
+        if (!registryObject.isPresent()) return;
+        ItemStack dropped = new ItemStack(registryObject.get(), 1);
         boolean shouldDrop;
         if (ModList.get().isLoaded("aylelrpgleveling")) {
             // isNether is always false for containers. The third argument is false here and true
@@ -71,7 +71,7 @@ public class DropRateChestTP extends LootModifier {
         if (!shouldDrop) return;
         // The sell value is rolled only after the drop is decided, so rejected stacks never get
         // one.
-        rollSellValueIfAvailable(dropped, itemRegistry.get());
+        rollSellValueIfAvailable(dropped, registryObject.get());
         generatedLoot.add(dropped);
     }
 

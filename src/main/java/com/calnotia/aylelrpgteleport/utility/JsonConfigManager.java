@@ -383,7 +383,7 @@ public class JsonConfigManager {
             JsonObject root = readJson(TELEPORTER_CONFIG_FILE);
             JsonObject rule = getRarityRule(root, rarity);
             if (rule != null && rule.has("allowed_dimensions") && rule.get("allowed_dimensions").isJsonArray()) {
-                for (com.google.gson.JsonElement el : rule.getAsJsonArray("allowed_dimensions")) {
+                for (JsonElement el : rule.getAsJsonArray("allowed_dimensions")) {
                     result.add(el.getAsString());
                 }
                 // An empty array falls through to the rarity-based fallback, so the list is never
@@ -506,7 +506,7 @@ public class JsonConfigManager {
         JsonObject root = new JsonObject();
         root.addProperty("_comment", "Rumeurs statiques du lore. Chaque entrée contient une version 'fr' et 'en'. La langue affichée est définie par 'rumors_language' dans teleporter_config.json. Ajoutez autant de rumeurs que vous voulez !");
 
-        com.google.gson.JsonArray rumors = new com.google.gson.JsonArray();
+        JsonArray rumors = new JsonArray();
         rumors.add(buildRumorEntry(
                 "Il paraît qu'une ancienne cité dort sous les glaces du Nord...",
                 "They say an ancient city sleeps beneath the northern ice..."));
@@ -559,7 +559,7 @@ public class JsonConfigManager {
             // rumors.
             if (!root.has("static_rumors") || !root.get("static_rumors").isJsonArray())
                 return result;
-            com.google.gson.JsonArray array = root.getAsJsonArray("static_rumors");
+            JsonArray array = root.getAsJsonArray("static_rumors");
             for (JsonElement element : array) {
                 if (!element.isJsonObject()) continue;
                 JsonObject entry = element.getAsJsonObject();
