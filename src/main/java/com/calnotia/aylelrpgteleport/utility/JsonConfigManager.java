@@ -560,15 +560,15 @@ public class JsonConfigManager {
             if (!root.has("static_rumors") || !root.get("static_rumors").isJsonArray())
                 return result;
             JsonArray array = root.getAsJsonArray("static_rumors");
+            String otherLang = lang.equals("fr") ? "en" : "fr";
             for (JsonElement element : array) {
                 if (!element.isJsonObject()) continue;
                 JsonObject entry = element.getAsJsonObject();
                 String rumor = null;
                 if (entry.has(lang) && entry.get(lang).isJsonPrimitive()) {
                     rumor = entry.get(lang).getAsString().trim();
-                } else if (entry.has(lang.equals("fr") ? "en" : "fr")
-                        && entry.get(lang.equals("fr") ? "en" : "fr").isJsonPrimitive()) {
-                    rumor = entry.get(lang.equals("fr") ? "en" : "fr").getAsString().trim();
+                } else if (entry.has(otherLang) && entry.get(otherLang).isJsonPrimitive()) {
+                    rumor = entry.get(otherLang).getAsString().trim();
                 }
                 // Entries that are blank after trimming are skipped, as are non-object entries.
                 if (rumor != null && !rumor.isEmpty()) result.add(rumor);
