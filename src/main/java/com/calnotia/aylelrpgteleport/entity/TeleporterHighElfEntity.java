@@ -209,8 +209,8 @@ public class TeleporterHighElfEntity extends PathfinderMob implements ITeleporte
 
         // Sneak-use picks the NPC back up, but only for its owner or a player with permission
         // level 2; anyone else gets CONSUME and nothing happens. The item is given (or dropped when
-        // the inventory is full) and the teleporter unregistered before the entity is discarded. The cooldown is skipped when
-        // m_7500_() is true.
+        // the inventory is full) and the teleporter unregistered before the entity is discarded.
+        // The cooldown is skipped when m_7500_() is true.
         if (player.m_6144_()) {
             boolean isOwner = ownerUUID != null && ownerUUID.equals(player.m_20148_());
             boolean isAdmin = player.m_20310_(2);
